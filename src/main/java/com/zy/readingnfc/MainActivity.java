@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
     @SuppressWarnings("unchecked")
     private void readLabel(Intent intent) {
         Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
-        if (messages == null || messages.length == 0) {
+        if (messages == null) {
             return;
         }
         // The report is the first record's payload as upper-case hex.

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static String row(RecyclerView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_itme_tem)).getText().toString();
-    }
-
     @Test
     public void showsTheSampleTemperaturesInOrderInTheOkList() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
@@ -32,10 +27,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView ok = controller.get().findViewById(R.id.rv_ok);
         assertEquals(0x50B, ok.getAdapter().getItemCount());
-        assertEquals("12.7", row(ok, 0));
-        assertEquals("12.4", row(ok, 1));
-        assertEquals("12.6", row(ok, 3));
-        assertEquals("12.9", row(ok, 4));
+        assertEquals("12.7", ReadLabelExample.row(ok, 0));
+        assertEquals("12.4", ReadLabelExample.row(ok, 1));
+        assertEquals("12.6", ReadLabelExample.row(ok, 3));
+        assertEquals("12.9", ReadLabelExample.row(ok, 4));
         assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.rv_no)).getAdapter().getItemCount());
     }
 
@@ -48,7 +43,7 @@ public class MainActivityTest {
         controller.newIntent(ReadLabelExample.ndefIntent("02656E7218"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, no.getAdapter().getItemCount());
-        assertEquals("02656E7218", row(no, 0));
+        assertEquals("02656E7218", ReadLabelExample.row(no, 0));
         assertEquals("标签报文格式有误", ShadowToast.getTextOfLatestToast());
     }
 }

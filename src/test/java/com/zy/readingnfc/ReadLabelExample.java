@@ -44,7 +44,12 @@ public class ReadLabelExample {
     private static void print(String name, RecyclerView list) {
         System.out.println(name + " list: " + list.getAdapter().getItemCount() + " rows; on screen:");
         for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.tv_itme_tem)).getText());
+            System.out.println("  " + row(list, i));
         }
+    }
+
+    /** The text of the i-th row that the list shows on screen. */
+    static String row(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_itme_tem)).getText().toString();
     }
 }
