@@ -1,9 +1,11 @@
 package com.zy.readingnfc;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -15,8 +17,9 @@ public class Chip1Decode {
     //芯片1的解析
     public static Map<String, Object> parse7218Report(String report) {
         int length = report.length();
-        // Reports shorter than 137 characters are rejected before any substring is taken.
-        if (length < 137) {
+        // Reports shorter than 138 characters, too short for the K and B fields, are rejected
+        // before any substring is taken.
+        if (length < 138) {
             throw new RuntimeException("标签报文格式有误");
         }
         StringBuffer sb = new StringBuffer(report);
@@ -33,7 +36,7 @@ public class Chip1Decode {
 
         //步骤3:ADCS
         String adcsBins = hexToBins(map.get("ADCS").toString()); //16进制转二进制
-        StringBuffer sbAdcs = new StringBuffer(adcsBins);
+        StringBuffer sbAdcs = new StringBuffer(adcsBins == null ? "" : adcsBins);
         List<Double> adcsList = new ArrayList<>();
         // K and B come back as decimal strings of signed 32-bit values.
         int K_Value = Integer.parseInt(map.get("K_Value").toString());
@@ -50,9 +53,9 @@ public class Chip1Decode {
             }
             // Example: sample 2000, K 25, B -5000 gives (50000 - 5000) / 10000 = 4.5.
             Double x = (a_int * K_Value + B_Value) / 10000d;
-            // Rounds to one decimal. DecimalFormat rounds half to even by default, so 4.25 becomes
-            // 4.2.
-            DecimalFormat decimalFormat = new DecimalFormat("#.0");
+            // Rounds to one decimal with a point, whatever the locale. DecimalFormat rounds half to
+            // even by default, so 4.25 becomes 4.2.
+            DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
             String p = decimalFormat.format(x);
             x = Double.parseDouble(p);
             adcsList.add(x);

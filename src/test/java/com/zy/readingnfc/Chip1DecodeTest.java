@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -22,6 +23,18 @@ public class Chip1DecodeTest {
         List<?> adcs = (List<?>) map.get("ADCS");
         assertEquals(0x50B, adcs.size());
         assertEquals(Arrays.asList(12.7, 12.4, 12.4, 12.6, 12.9), adcs.subList(0, 5));
+    }
+
+    @Test
+    public void roundsWithAPointUnderACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<?> adcs = (List<?>) Chip1Decode.parse7218Report(Chip1Decode.getReport()).get("ADCS");
+            assertEquals(12.7, adcs.get(0));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
