@@ -88,8 +88,7 @@ public class Chip1Decode {
             String tmb = Integer.toBinaryString(Integer.parseInt(bb.toString(), 2) + 1);
 
             StringBuffer all = new StringBuffer(tmb);
-            char[] c = tmb.toCharArray();
-            int x = bb.length() - c.length;
+            int x = bb.length() - tmb.length();
             for (int i = 0; i < x; i++) {
                 all.insert(0, "0");
             }
@@ -139,14 +138,10 @@ public class Chip1Decode {
         // GTIN spans 20 characters (10 bytes), and vid, mid, mac and redom take 16 characters (8
         // bytes) each.
         map.put("GTIN", status.substring(16, 36));
-        String vid = status.substring(36, 52);
-        map.put("vid", vid);
-        String mid = status.substring(52, 68);
-        map.put("mid", mid);
-        String mac = status.substring(68, 84);
-        map.put("mac", mac);
-        String redom = status.substring(84, 100);
-        map.put("redom", redom);
+        map.put("vid", status.substring(36, 52));
+        map.put("mid", status.substring(52, 68));
+        map.put("mac", status.substring(68, 84));
+        map.put("redom", status.substring(84, 100));
     }
 
     /**
@@ -161,11 +156,9 @@ public class Chip1Decode {
         map.put("baoLiu", baoLiu);
         String _k_Value = data.substring(14, 22); //k值 4字节
         // K and B are signed 32-bit values, and the map keeps them as decimal strings.
-        String binsK = "" + binaryToInt(hexToBins(_k_Value));
-        map.put("K_Value", binsK);
+        map.put("K_Value", "" + binaryToInt(hexToBins(_k_Value)));
         String _b_Value = data.substring(22, 30); //b值 4字节
-        String binsB = "" + binaryToInt(hexToBins(_b_Value));
-        map.put("B_Value", binsB);
+        map.put("B_Value", "" + binaryToInt(hexToBins(_b_Value)));
 
         String _adcs = data.substring(30);
         map.put("ADCS", _adcs);
