@@ -30,9 +30,8 @@ public class LabelOkAdapter extends RecyclerView.Adapter<LabelOkAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holderView = new ViewHolder(LayoutInflater.from(mActivity).inflate
+        return new ViewHolder(LayoutInflater.from(mActivity).inflate
                 (R.layout.item_tem_layout, parent, false));
-        return holderView;
     }
 
     @Override
