@@ -7,7 +7,7 @@ class ToastUtil {
     companion object {
 
 
-        private var time: Long? = 0
+        private var time: Long = 0
 
         private var oldMsg: String? = null
 
@@ -18,8 +18,7 @@ class ToastUtil {
                 time = System.currentTimeMillis()
             } else {
                 val current = System.currentTimeMillis()
-                // time is never null here; it starts at 0 and is only set to clock values.
-                if (current - time!! > 2000) {
+                if (current - time > 2000) {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
                     // Only a shown toast restarts the window, so a steadily repeated message
                     // reappears every 2 seconds.
